@@ -1,0 +1,117 @@
+package com.draronor.hd.republicdayhdphotoframes.vq4.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.b.a.e;
+import com.b.a.u;
+import com.draronor.hd.republicdayhdphotoframes.vq4.R;
+import com.draronor.hd.republicdayhdphotoframes.vq4.listener.ItemClickListener;
+
+import java.util.ArrayList;
+
+public class SquareAdapter extends BaseAdapter {
+
+    private ItemClickListener clickListener;
+
+    private final ArrayList<String> urls;
+    private static LayoutInflater inflater = null;
+    private final Context context;
+
+    public SquareAdapter(Context context, ArrayList<String> list) {
+
+        urls = list;
+
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        this.context = context;
+    }
+
+    public void setClickListener(ItemClickListener itemClickListener){
+        this.clickListener = itemClickListener;
+    }
+
+    public int getCount() {
+        return urls.size();
+    }
+
+    public Object getItem(int position) {
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        SquareHolder holder;
+
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.square_imageview, null);
+            holder = new SquareHolder();
+            holder.image = (ImageView) convertView.findViewById(R.id.frameimage);
+            convertView.setTag(holder);
+        } else {
+            holder = (SquareHolder) convertView.getTag();
+        }
+
+        u.a(context)
+                .a(urls.get(position))
+                .a(R.drawable.noimg_general)
+                .a(holder.image);
+
+        u.a(context)
+                .a(urls.get(position))
+                .a(new e() {
+                    @Override
+                    public void a() {
+                        u.a(context)
+                                .a(urls.get(position))
+                                .b();
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+                });
+
+
+        final SquareHolder imageHolder = holder;
+
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                u.a(context)
+                        .a(urls.get(position))
+                        .a(R.drawable.noimg_general)
+                        .a(imageHolder.image, new e() {
+                            @Override
+                            public void a() {
+                                if (clickListener != null)
+                                    clickListener.onItemClick(null, position);
+                            }
+
+                            @Override
+                            public void b() {
+
+                            }
+                        });
+
+            }
+        });
+
+        return convertView;
+    }
+
+    private class SquareHolder {
+        public ImageView image;
+    }
+}
