@@ -28,13 +28,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.ad;
-import com.b.a.u;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.draronor.hd.republicdayhdphotoframes.vq4.ImageHolder;
 import com.draronor.hd.republicdayhdphotoframes.vq4.ImagePicker;
 import com.draronor.hd.republicdayhdphotoframes.vq4.ImageTouchListener;
@@ -132,28 +132,28 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         frameImage.setAlpha(1.0f);
       }
     }, 1500);
-    u.a(this)
-        .a(url)
-        .a(frameImage);
+    Picasso.with(this)
+        .load(url)
+        .into(frameImage);
   }
 
   private void addSticker(String url) {
-    u.a(this)
-        .a(url)
-        .a(new ad() {
+    Picasso.with(this)
+        .load(url)
+        .into(new Target() {
           @Override
-          public void a(Bitmap bitmap, u.d from) {
+          public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             BitmapDrawable drawable =
                 new BitmapDrawable(EditActivity.this.getResources(), bitmap);
             stickerView.d(new d(drawable));
           }
 
           @Override
-          public void a(Drawable errorDrawable) {
+          public void onBitmapFailed(Drawable errorDrawable) {
           }
 
           @Override
-          public void b(Drawable placeHolderDrawable) {
+          public void onPrepareLoad(Drawable placeHolderDrawable) {
           }
         });
   }
@@ -216,7 +216,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
       public void run() {
         Bitmap smallBitmap = ImageHolder.image;
         FilterThumbnails.clearLists();
-        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Original", new com.zomato.photofilters.imageprocessors.a()));
+        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Original", new com.zomato.photofilters.imageprocessors.Filter()));
         FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "StarLit", com.zomato.photofilters.a.a()));
         FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "BlueMess", com.zomato.photofilters.a.b()));
         FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "AweStruck", com.zomato.photofilters.a.c()));
@@ -241,9 +241,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
           }
 
           @Override
-          public void onFilterSelected(com.zomato.photofilters.imageprocessors.a filter) {
+          public void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter) {
             Bitmap image = Bitmap.createScaledBitmap(ImageHolder.image, ImageHolder.image.getWidth() - 2, ImageHolder.image.getHeight() - 2, true);
-            touchImage.setImageBitmap(filter.a(image));
+            touchImage.setImageBitmap(filter.processFilter(image));
           }
         });
         effectRecycler.setAdapter(adapter);
@@ -304,14 +304,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     // 1: picked from gallery, 2: taken with camera, 203: cropping finished
     if (requestCode == 1) {
       if (resultCode == RESULT_OK) {
-        com.theartofdev.edmodo.cropper.d.a(data.getData()).a(this);
+        com.theartofdev.edmodo.cropper.CropImage.activity(data.getData()).a(this);
       }
     } else if (requestCode == 2) {
       if (resultCode == RESULT_OK) {
-        com.theartofdev.edmodo.cropper.d.a(photoPicker.getCameraUri()).a(this);
+        com.theartofdev.edmodo.cropper.CropImage.activity(photoPicker.getCameraImageUri()).a(this);
       }
     } else if (requestCode == 203) {
-      com.theartofdev.edmodo.cropper.d.b result = com.theartofdev.edmodo.cropper.d.a(data);
+      com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
       if (resultCode == RESULT_OK) {
         Uri resultUri = result.b();
         Glide.with(getApplicationContext())
@@ -366,38 +366,38 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
       progressDialog.setCancelable(false);
       progressDialog.setCanceledOnTouchOutside(false);
       progressDialog.show();
-      final i interstitialAd = AdManager.getInstance(this).loadInterstitialAd();
-      interstitialAd.a(new k() {
+      final InterstitialAd interstitialAd = AdManager.getInstance(this).loadInterstitialAd();
+      interstitialAd.setAdListener(new InterstitialAdListener() {
         @Override
-        public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
+        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
           progressDialog.dismiss();
           handleMenuClick(view);
         }
 
         @Override
-        public void a(com.facebook.ads.a ad) {
+        public void a(com.facebook.ads.Ad ad) {
           if (interstitialAd.b()) {
             interstitialAd.c();
           }
         }
 
         @Override
-        public void b(com.facebook.ads.a ad) {
+        public void b(com.facebook.ads.Ad ad) {
 
         }
 
         @Override
-        public void c(com.facebook.ads.a ad) {
+        public void c(com.facebook.ads.Ad ad) {
 
         }
 
         @Override
-        public void d(com.facebook.ads.a ad) {
+        public void d(com.facebook.ads.Ad ad) {
           progressDialog.dismiss();
         }
 
         @Override
-        public void e(com.facebook.ads.a ad) {
+        public void e(com.facebook.ads.Ad ad) {
           handleMenuClick(view);
         }
       });
@@ -453,7 +453,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     frameIds.add(R.drawable.image6);
     frameIds.add(R.drawable.image7);
     frameIds.add(R.drawable.image8);
-    frameIds.add(R.drawable.image6);
+    frameIds.add(R.drawable.image9);
     frameIds.add(R.drawable.image10);
 
     stickerIds = new ArrayList<>();
@@ -543,23 +543,23 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     public void bindFrameItem(final FrameHolder holder, final int i) {
       if (i < frames.size()) {
-        u.a(context)
-            .a(frames.get(i))
-            .a(new ad() {
+        Picasso.with(context)
+            .load(frames.get(i))
+            .into(new Target() {
 
               @Override
-              public void a(Bitmap bitmap, u.d from) {
+              public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 float bitmapWidth = context.getResources().getDimension(R.dimen.frame_thum_wsize);
                 float bitmapHeight = context.getResources().getDimension(R.dimen.frame_thum_hsize);
                 holder.imageView.setImageBitmap(scaleBitmap(bitmap, (int) bitmapWidth, (int) bitmapHeight));
               }
 
               @Override
-              public void a(Drawable errorDrawable) {
+              public void onBitmapFailed(Drawable errorDrawable) {
               }
 
               @Override
-              public void b(Drawable placeHolderDrawable) {
+              public void onPrepareLoad(Drawable placeHolderDrawable) {
               }
             });
       } else {
@@ -630,10 +630,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     public void bindStickerItem(final StickerHolder holder, final int i) {
       if (i < stickers.size()) {
-        u.a(context)
-            .a(stickers.get(i))
-            .a(R.drawable.noimg_frame)
-            .a(holder.imageView);
+        Picasso.with(context)
+            .load(stickers.get(i))
+            .placeholder(R.drawable.noimg_frame)
+            .into(holder.imageView);
       } else {
         holder.imageView.setImageResource(stickerIds.get(i - stickers.size()));
       }

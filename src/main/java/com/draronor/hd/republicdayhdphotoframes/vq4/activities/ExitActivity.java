@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.draronor.hd.republicdayhdphotoframes.vq4.R;
 import com.draronor.hd.republicdayhdphotoframes.vq4.ads.AdManager;
 import com.draronor.hd.republicdayhdphotoframes.vq4.database.MoreApp;
@@ -179,9 +179,9 @@ public class ExitActivity extends AppCompatActivity {
             MoreApp app = apps.get(position);
             holder.title.setText(app.getTitle());
 
-            u.a(context).a(app.getImageUrl())
-                    .a(R.drawable.noimg_general)
-                    .a(holder.thumbnail);
+            Picasso.with(context).load(app.getImageUrl())
+                    .placeholder(R.drawable.noimg_general)
+                    .into(holder.thumbnail);
 
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override

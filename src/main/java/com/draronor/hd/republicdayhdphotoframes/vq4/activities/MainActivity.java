@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                     if (!isFinishing())
-                        Glide.b(getApplicationContext()).load(prefs.getString("header_update", "")).a(R.drawable.noimg_frame).diskCacheStrategy(DiskCacheStrategy.ALL).into(headerImage);
+                        Glide.with(getApplicationContext()).load(prefs.getString("header_update", "")).placeholder(R.drawable.noimg_frame).diskCacheStrategy(DiskCacheStrategy.ALL).into(headerImage);
 
                     LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                     AdManager.getInstance(MainActivity.this).loadNativeAd(adContainer);
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onItemClick(View view, int position) {
-        openUrl(photoAdapter.getItems().get(position).getUrl());
+        openUrl(photoAdapter.getItems().get(position).getAppUrl());
     }
 
     private boolean isNetworkAvailable() {
@@ -359,11 +359,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = result.b();
-                Glide.b(getApplicationContext()).load(uri).h().into(new SimpleTarget<Bitmap>(300, 200) {
+                Glide.with(getApplicationContext()).load(uri).asBitmap().into(new SimpleTarget<Bitmap>(300, 200) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                         if (resource != null) {
-                            ImageHolder.bitmap = resource;
+                            ImageHolder.image = resource;
                             startActivity(new Intent(getApplicationContext(), EditActivity.class));
                         }
                     }

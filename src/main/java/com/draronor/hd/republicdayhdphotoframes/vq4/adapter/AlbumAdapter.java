@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.draronor.hd.republicdayhdphotoframes.vq4.R;
 import com.draronor.hd.republicdayhdphotoframes.vq4.database.MoreApp;
 import com.draronor.hd.republicdayhdphotoframes.vq4.listener.ItemClickListener;
@@ -59,10 +59,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
         holder.title.setText(moreApp.getTitle());
 
-        u.a(context)
-                .a(moreApp.getThumbnail())
-                .a(R.drawable.noimg_general)
-                .a(holder.thumbnail);
+        Picasso.with(context)
+                .load(moreApp.getImageUrl())
+                .placeholder(R.drawable.noimg_general)
+                .into(holder.thumbnail);
 
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.e;
-import com.b.a.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.draronor.hd.republicdayhdphotoframes.vq4.R;
 import com.draronor.hd.republicdayhdphotoframes.vq4.listener.ItemClickListener;
 
@@ -58,10 +58,10 @@ public class FrameAdapter extends BaseAdapter {
             holder = (FrameHolder) convertView.getTag();
         }
 
-        u.a(context)
-                .a(urls.get(position))
-                .a(R.drawable.noimg_frame)
-                .a(holder.image);
+        Picasso.with(context)
+                .load(urls.get(position))
+                .placeholder(R.drawable.noimg_frame)
+                .into(holder.image);
 
 
         final FrameHolder imageHolder = holder;
@@ -71,17 +71,17 @@ public class FrameAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                u.a(context)
-                        .a(urls.get(position))
-                        .a(R.drawable.noimg_frame)
-                        .a(imageHolder.image, new e() {
+                Picasso.with(context)
+                        .load(urls.get(position))
+                        .placeholder(R.drawable.noimg_frame)
+                        .into(imageHolder.image, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 clickListener.onItemClick(null,position);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.e;
-import com.b.a.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.draronor.hd.republicdayhdphotoframes.vq4.R;
 import com.draronor.hd.republicdayhdphotoframes.vq4.listener.ItemClickListener;
 
@@ -61,23 +61,23 @@ public class SquareAdapter extends BaseAdapter {
             holder = (SquareHolder) convertView.getTag();
         }
 
-        u.a(context)
-                .a(urls.get(position))
-                .a(R.drawable.noimg_general)
-                .a(holder.image);
+        Picasso.with(context)
+                .load(urls.get(position))
+                .placeholder(R.drawable.noimg_general)
+                .into(holder.image);
 
-        u.a(context)
-                .a(urls.get(position))
-                .a(new e() {
+        Picasso.with(context)
+                .load(urls.get(position))
+                .fetch(new Callback() {
                     @Override
-                    public void a() {
-                        u.a(context)
-                                .a(urls.get(position))
-                                .b();
+                    public void onSuccess() {
+                        Picasso.with(context)
+                                .load(urls.get(position))
+                                .fetch();
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });
@@ -89,18 +89,18 @@ public class SquareAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                u.a(context)
-                        .a(urls.get(position))
-                        .a(R.drawable.noimg_general)
-                        .a(imageHolder.image, new e() {
+                Picasso.with(context)
+                        .load(urls.get(position))
+                        .placeholder(R.drawable.noimg_general)
+                        .into(imageHolder.image, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 if (clickListener != null)
                                     clickListener.onItemClick(null, position);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });
