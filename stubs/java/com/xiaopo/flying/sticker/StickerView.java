@@ -19,19 +19,15 @@ public class StickerView extends FrameLayout {
     private d picked;
     private float lastX;
     private float lastY;
-    private boolean flagA;
-    private boolean flagB;
 
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void a(boolean flag) {
-        flagA = flag;
     }
 
     public void b(boolean flag) {
-        flagB = flag;
     }
 
     public void a() {
