@@ -49,8 +49,13 @@ public class FileUtils {
     }
 
     public static void updateMediaStore(Context context, String path, boolean deleted) {
-        if (deleted)
-            context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{path});
-        else MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+        if (deleted) {
+            // The media store refuses to delete a path it never indexed (saved images aren't scanned).
+            try {
+                context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{path});
+            } catch (SecurityException e) {
+                Log.e("MediaStore Error ", e.getMessage());
+            }
+        } else MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }
