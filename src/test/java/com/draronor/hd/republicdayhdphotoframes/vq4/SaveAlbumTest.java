@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -25,7 +24,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 public class SaveAlbumTest extends AppTestCase {
@@ -116,9 +115,7 @@ public class SaveAlbumTest extends AppTestCase {
         assertFalse(f.exists());
         assertTrue(p.isFinishing());
         assertEquals("Delete image sucessfull.", ShadowToast.getTextOfLatestToast());
-        ShadowContentResolver.DeleteStatement d = shadowOf(p.getContentResolver()).getDeleteStatements().get(0);
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, d.getUri());
-        assertEquals(f.getAbsolutePath(), d.getSelectionArgs()[0]);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(f.getAbsolutePath()));
     }
 
     @Test

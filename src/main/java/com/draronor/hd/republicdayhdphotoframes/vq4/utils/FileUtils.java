@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
@@ -48,14 +47,8 @@ public class FileUtils {
         context.startActivity(Intent.createChooser(intent, "Share Image"));
     }
 
+    // The media scanner adds a new file to the media store and removes a deleted one.
     public static void updateMediaStore(Context context, String path, boolean deleted) {
-        if (deleted) {
-            // The media store refuses to delete a path it never indexed (saved images aren't scanned).
-            try {
-                context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{path});
-            } catch (SecurityException e) {
-                Log.e("MediaStore Error ", e.getMessage());
-            }
-        } else MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }
