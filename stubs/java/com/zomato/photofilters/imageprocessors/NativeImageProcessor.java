@@ -1,10 +1,6 @@
-// Stand-in for com.zomato.photofilters' NativeImageProcessor: JNI pixel work in libNativeImageProcessor.
+// Stand-in for com.zomato.photofilters' NativeImageProcessor: JNI pixel work in libNativeImageProcessor, which EditActivity loads.
 package com.zomato.photofilters.imageprocessors;
 
 public class NativeImageProcessor {
-    static {
-        System.loadLibrary("NativeImageProcessor");
-    }
-
     public static native void apply(int[] px, int w, int h, int brightness, float contrast, float saturation, int overlay);
 }
