@@ -15,6 +15,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<FilterThumbnail> thumbnails;
     private FilterListener listener;
     private View selectedView;
+    private int selectedPosition = -1;
 
     public ThumbnailsAdapter(List<FilterThumbnail> thumbnails, FilterListener listener) {
         Log.v("THUMBNAILS_ADAPTER", "Thumbnails Adapter has "+thumbnails.size()+" items");
@@ -40,6 +41,9 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final FilterThumbnail thumb = thumbnails.get(position);
         final ThumbnailViewHolder viewHolder = (ThumbnailViewHolder ) holder;
         viewHolder.image.setImageBitmap(thumb.bitmap);
+        // a recycled row shows its own position's mark, not the last one's
+        viewHolder.image.setBackgroundResource(position == selectedPosition ? R.color.select_color : R.color.transparent);
+        if (position == selectedPosition) selectedView = viewHolder.image;
         viewHolder.image.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -48,6 +52,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             selectedView.setBackgroundResource(R.color.transparent);
                         }
                         selectedView = viewHolder.image;
+                        selectedPosition = position;
                         selectedView.setBackgroundResource(R.color.select_color);
                         // the first six thumbnails carry their own filter, the rest are reported by position
                         if(position<=5) {

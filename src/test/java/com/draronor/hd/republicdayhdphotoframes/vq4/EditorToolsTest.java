@@ -90,6 +90,8 @@ public class EditorToolsTest extends AppTestCase {
         click(a, R.id.frameClick);
         ViewGroup list = a.findViewById(R.id.thumb_recycler_view);
         assertEquals(12, list.getChildCount());
+        System.gc(); // the thumbnails' downloads are still under way
+        assertTrue(idleUntil(() -> px(list.getChildAt(1)) == Color.BLUE));
         list.getChildAt(10).performClick();
         assertEquals(a.getDrawable(R.drawable.image9).getConstantState(), frame.getDrawable().getConstantState());
         list.getChildAt(0).performClick();
@@ -169,6 +171,7 @@ public class EditorToolsTest extends AppTestCase {
         list.getChildAt(1).performClick();
         assertTrue(sv.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
         list.getChildAt(0).performClick();
+        System.gc(); // the download is still under way: the sticker must come all the same
         assertTrue(idleUntil(() -> drawn(sv) == Color.BLUE));
     }
 

@@ -73,6 +73,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
   private StickerAdapter stickerAdapter;
   private ArrayList<Integer> frameIds;
   private ArrayList<Integer> stickerIds;
+  // Picasso holds a Target only weakly: each stays here from its request until its load ends
+  private final List<Target> loadingTargets = new ArrayList<>();
 
   static {
     System.loadLibrary("NativeImageProcessor");
@@ -143,6 +145,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         .into(new Target() {
           @Override
           public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            loadingTargets.remove(this);
             BitmapDrawable drawable =
                 new BitmapDrawable(EditActivity.this.getResources(), bitmap);
             stickerView.d(new d(drawable));
@@ -150,10 +153,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
           @Override
           public void onBitmapFailed(Drawable errorDrawable) {
+            loadingTargets.remove(this);
           }
 
           @Override
           public void onPrepareLoad(Drawable placeHolderDrawable) {
+            loadingTargets.add(this);
           }
         });
   }
@@ -549,6 +554,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
               @Override
               public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                loadingTargets.remove(this);
                 float bitmapWidth = context.getResources().getDimension(R.dimen.frame_thum_wsize);
                 float bitmapHeight = context.getResources().getDimension(R.dimen.frame_thum_hsize);
                 holder.imageView.setImageBitmap(scaleBitmap(bitmap, (int) bitmapWidth, (int) bitmapHeight));
@@ -556,10 +562,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
               @Override
               public void onBitmapFailed(Drawable errorDrawable) {
+                loadingTargets.remove(this);
               }
 
               @Override
               public void onPrepareLoad(Drawable placeHolderDrawable) {
+                loadingTargets.add(this);
               }
             });
       } else {

@@ -131,6 +131,7 @@ public class FramesActivity extends AppCompatActivity implements ItemClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMoreApps();
                 }
                 findViewById(R.id.progressBar).setVisibility(View.GONE);
             }

@@ -65,9 +65,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         builder.a(R.drawable.delete);
         builder.b("Are you sure?").a("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (new File(filePath).delete()) FileUtils.updateMediaStore(PreviewActivity.this, filePath, true);
-                Toast.makeText(PreviewActivity.this, "Delete image sucessfull.", Toast.LENGTH_SHORT).show();
-                finish();
+                if (new File(filePath).delete()) {
+                    FileUtils.updateMediaStore(PreviewActivity.this, filePath, true);
+                    Toast.makeText(PreviewActivity.this, "Delete image sucessfull.", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
             }
         }).b("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

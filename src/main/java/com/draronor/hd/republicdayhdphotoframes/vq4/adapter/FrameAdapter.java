@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class FrameAdapter extends BaseAdapter {
 
     private final ArrayList<String> urls;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final Context context;
 
     private ItemClickListener clickListener;
