@@ -38,7 +38,7 @@ public class NavigationView extends LinearLayout {
         this.listener = listener;
     }
 
-    public void a(View header) {
+    public void addHeaderView(View header) {
         addView(header, 0);
     }
 

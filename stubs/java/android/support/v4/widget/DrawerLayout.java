@@ -3,6 +3,7 @@ package android.support.v4.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -14,7 +15,7 @@ public class DrawerLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        f(8388611);
+        closeDrawer(Gravity.START);
     }
 
     private View drawer(int gravity) {
@@ -25,18 +26,18 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
     }
 
     public void openDrawer(int gravity) {
         drawer(gravity).setVisibility(VISIBLE);
     }
 
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         drawer(gravity).setVisibility(GONE);
     }
 
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer(gravity).getVisibility() == VISIBLE;
     }
 

@@ -4,6 +4,7 @@ package android.support.v7.app;
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
@@ -15,12 +16,12 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.openRes = openRes;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                drawer.openDrawer(8388611);
+                drawer.openDrawer(Gravity.START);
             }
         });
     }
 
-    public void a() {
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
         toolbar.setNavigationContentDescription(openRes);
     }

@@ -59,8 +59,8 @@ public class FramesActivity extends AppCompatActivity implements ItemClickListen
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         prefs = getSharedPreferences("QuickFrameShared", MODE_PRIVATE);
         frameStore = new DatabaseHelper(this);

@@ -31,6 +31,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -165,17 +166,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showUpdateDialog(final Context context, final String url) {
-        AlertDialog alertDialog = new AlertDialog.Builder(context).a
-                ("New version available").b("Please, update app to new version to continue reposting.").a("Update",
+        AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle("New version available")
+                .setMessage("Please, update app to new version to continue reposting.").setPositiveButton("Update",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         openUrl(url);
                     }
-                }).b("No, thanks", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b();
+        }).create();
         alertDialog.setCancelable(false);
         if (!isFinishing()) alertDialog.show();
     }
@@ -228,8 +229,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         assert drawer != null;
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         assert navigationView != null;
@@ -238,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LayoutInflater inflater = LayoutInflater.from(this);
         View header = inflater.inflate(R.layout.nav_header_main, null);
         headerImage = (ImageView) header.findViewById(R.id.header_image);
-        navigationView.a(header);
+        navigationView.addHeaderView(header);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -318,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         assert drawer != null;
-        drawer.f(8388611);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -376,8 +377,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         assert drawer != null;
-        if (drawer.g(8388611)) {
-            drawer.f(8388611);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             startActivity(new Intent(MainActivity.this, ExitActivity.class));
         }

@@ -61,9 +61,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.alertdialog));
         } else builder = new AlertDialog.Builder(this);
 
-        builder.a("Delete");
-        builder.a(R.drawable.delete);
-        builder.b("Are you sure?").a("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Delete");
+        builder.setIcon(R.drawable.delete);
+        builder.setMessage("Are you sure?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (new File(filePath).delete()) {
                     FileUtils.updateMediaStore(PreviewActivity.this, filePath, true);
@@ -71,12 +71,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     finish();
                 }
             }
-        }).b("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        if (!isFinishing()) builder.c();
+        if (!isFinishing()) builder.show();
     }
 
     // When online and an ad is due, an interstitial is shown before the click is handled.
@@ -138,8 +138,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         context = this;

@@ -34,7 +34,7 @@ public class StickersActivity extends AppCompatActivity implements ItemClickList
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) getSupportActionBar().a(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         stickerStore = new DatabaseHelper(this);
 
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class ViewAlbumActivity extends AppCompatActivity implements ItemClickLis
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) getSupportActionBar().a(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.progressBar).setVisibility(View.GONE);
     }
 

@@ -55,7 +55,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
     @Override
     public void onBindViewHolder(AlbumHolder holder, final int position) {
-        MoreApp moreApp = items.get(holder.e());
+        MoreApp moreApp = items.get(holder.getAdapterPosition());
 
         holder.title.setText(moreApp.getTitle());
 
