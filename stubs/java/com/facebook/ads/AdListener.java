@@ -1,12 +1,12 @@
-// Stand-in for Facebook Audience Network AdListener: callbacks for error, loaded (a), and the two others (b, c).
+// Stand-in for Facebook Audience Network AdListener: its callbacks.
 package com.facebook.ads;
 
 public interface AdListener {
     void onError(Ad ad, AdError error);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

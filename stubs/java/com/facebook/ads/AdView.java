@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network AdView: an empty banner view; a() loads nothing.
+// Stand-in for Facebook Audience Network AdView: an empty banner view; loadAd() loads nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,6 +9,6 @@ public class AdView extends View {
         super(context);
     }
 
-    public void a() {
+    public void loadAd() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network InterstitialAd: never loads; a() reports an error to the listener at once.
+// Stand-in for Facebook Audience Network InterstitialAd: never loads; loadAd() reports an error to the listener at once.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -13,14 +13,14 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         listener.onError(this, new AdError());
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Facebook Audience Network InterstitialAdListener: adds the two interstitial callbacks (d, e).
+// Stand-in for Facebook Audience Network InterstitialAdListener: adds the two interstitial callbacks.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network NativeAd: never loads; b() reports an error, so the getters go unused.
+// Stand-in for Facebook Audience Network NativeAd: never loads; loadAd() reports an error, so the getters go unused.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -16,27 +16,27 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    public void b() {
+    public void loadAd() {
         listener.onError(this, new AdError());
     }
 
-    public String d() {
+    public String getAdIcon() {
         return null;
     }
 
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
-    public String h() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String i() {
+    public String getAdSocialContext() {
         return null;
     }
 

@@ -380,33 +380,33 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(com.facebook.ads.Ad ad) {
-          if (interstitialAd.b()) {
-            interstitialAd.c();
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
+          if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
           }
         }
 
         @Override
-        public void b(com.facebook.ads.Ad ad) {
+        public void onAdClicked(com.facebook.ads.Ad ad) {
 
         }
 
         @Override
-        public void c(com.facebook.ads.Ad ad) {
+        public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
         }
 
         @Override
-        public void d(com.facebook.ads.Ad ad) {
+        public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
           progressDialog.dismiss();
         }
 
         @Override
-        public void e(com.facebook.ads.Ad ad) {
+        public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
           handleMenuClick(view);
         }
       });
-      interstitialAd.a();
+      interstitialAd.loadAd();
     } else {
       handleMenuClick(view);
     }

@@ -100,29 +100,29 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void a(Ad ad) {
-                    if (interstitialAd.b()) interstitialAd.c();
+                public void onAdLoaded(Ad ad) {
+                    if (interstitialAd.isAdLoaded()) interstitialAd.show();
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     handleButtonClick(view);
                 }
             });
-            interstitialAd.a();
+            interstitialAd.loadAd();
         }
     }
 

@@ -72,11 +72,11 @@ public class AdManager {
 
     public void loadBannerAd(ViewGroup adView) {
 
-        AdView adView1 = new AdView(context, prefs.getString("fb_banner", ""), AdSize.c);
+        AdView adView1 = new AdView(context, prefs.getString("fb_banner", ""), AdSize.BANNER_HEIGHT_50);
 
         adView.addView(adView1);
 
-        adView1.a();
+        adView1.loadAd();
 
     }
 
@@ -91,7 +91,7 @@ public class AdManager {
 
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // Inflate the Ad view.
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.native_ad_layout, container, false);
@@ -105,14 +105,14 @@ public class AdManager {
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text.
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
 
                 // Download and display the ad icon.
-                NativeAd.downloadAndDisplayImage(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Download and display the cover image.
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -137,16 +137,16 @@ public class AdManager {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
 
     }
 
