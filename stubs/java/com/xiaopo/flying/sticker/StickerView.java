@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StickerView extends FrameLayout {
-    private final List<d> stickers = new ArrayList<>();
-    private d picked;
+    private final List<DrawableSticker> stickers = new ArrayList<>();
+    private DrawableSticker picked;
     private float lastX;
     private float lastY;
 
@@ -24,16 +24,16 @@ public class StickerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(boolean flag) {
+    public void setLocked(boolean locked) {
     }
 
-    public void b(boolean flag) {
+    public void setConstrained(boolean constrained) {
     }
 
-    public void a() {
+    public void configDefaultIcons() {
     }
 
-    public void d(d sticker) {
+    public void addSticker(DrawableSticker sticker) {
         stickers.add(sticker);
         invalidate();
     }
@@ -41,7 +41,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (d s : stickers) {
+        for (DrawableSticker s : stickers) {
             canvas.save();
             canvas.translate(s.x, s.y);
             s.drawable.draw(canvas);
@@ -53,7 +53,7 @@ public class StickerView extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             picked = null;
-            for (d s : stickers) {
+            for (DrawableSticker s : stickers) {
                 if (s.drawable.getBounds().contains((int) (e.getX() - s.x), (int) (e.getY() - s.y))) {
                     picked = s;
                 }
@@ -77,7 +77,7 @@ public class StickerView extends FrameLayout {
         return true;
     }
 
-    public void a(File file) {
+    public void save(File file) {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(file)) {

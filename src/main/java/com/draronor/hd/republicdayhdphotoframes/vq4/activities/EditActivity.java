@@ -46,8 +46,9 @@ import com.draronor.hd.republicdayhdphotoframes.thumbnails.FilterThumbnail;
 import com.draronor.hd.republicdayhdphotoframes.thumbnails.FilterThumbnails;
 import com.draronor.hd.republicdayhdphotoframes.thumbnails.ThumbnailsAdapter;
 import com.draronor.hd.republicdayhdphotoframes.vq4.utils.FileUtils;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.d;
+import com.zomato.photofilters.SampleFilters;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             loadingTargets.remove(this);
             BitmapDrawable drawable =
                 new BitmapDrawable(EditActivity.this.getResources(), bitmap);
-            stickerView.d(new d(drawable));
+            stickerView.addSticker(new DrawableSticker(drawable));
           }
 
           @Override
@@ -176,7 +177,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
   private void addStickerResource(int resId) {
     Drawable drawable = ContextCompat.getDrawable(this, resId);
-    stickerView.d(new d(drawable));
+    stickerView.addSticker(new DrawableSticker(drawable));
   }
 
   private boolean isNetworkAvailable() {
@@ -222,11 +223,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         Bitmap smallBitmap = ImageHolder.image;
         FilterThumbnails.clearLists();
         FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Original", new com.zomato.photofilters.imageprocessors.Filter()));
-        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "StarLit", com.zomato.photofilters.a.a()));
-        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "BlueMess", com.zomato.photofilters.a.b()));
-        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "AweStruck", com.zomato.photofilters.a.c()));
-        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Lime", com.zomato.photofilters.a.d()));
-        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Night", com.zomato.photofilters.a.e()));
+        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "StarLit", SampleFilters.getStarLitFilter()));
+        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "BlueMess", SampleFilters.getBlueMessFilter()));
+        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "AweStruck", SampleFilters.getAweStruckVibeFilter()));
+        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Lime", SampleFilters.getLimeStutterFilter()));
+        FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Night", SampleFilters.getNightWhisperFilter()));
         FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Gray", null));
         FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Neon", null));
         FilterThumbnails.addThumbnail(new FilterThumbnail(smallBitmap, "Tv", null));
@@ -277,7 +278,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     savedFile = FileUtils.createSaveFile(this,
         getString(R.string.app_name));
     if (savedFile != null) {
-      stickerView.a(savedFile);
+      stickerView.save(savedFile);
       FileUtils.setWallpaper(this, Uri.parse(savedFile.toString()));
     }
   }
@@ -287,7 +288,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     savedFile = FileUtils.createSaveFile(this,
             getString(R.string.app_name));
     if (savedFile != null) {
-      stickerView.a(savedFile);
+      stickerView.save(savedFile);
     } else {
       Toast.makeText(getApplicationContext(), "the file is null", Toast.LENGTH_SHORT).show();
       return;
@@ -478,9 +479,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     touchImage.setOnTouchListener(new ImageTouchListener(this, touchImage, frameImage));
 
     stickerView = (StickerView) findViewById(R.id.sticker_view);
-    stickerView.a(false);
-    stickerView.b(true);
-    stickerView.a();
+    stickerView.setLocked(false);
+    stickerView.setConstrained(true);
+    stickerView.configDefaultIcons();
     stickerView.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -1,14 +1,14 @@
-// Stand-in for Flying Sticker d (a drawable sticker): its drawable, sized to its intrinsic size or 100px, and its position.
+// Stand-in for Flying Sticker DrawableSticker: its drawable, sized to its intrinsic size or 100px, and its position.
 package com.xiaopo.flying.sticker;
 
 import android.graphics.drawable.Drawable;
 
-public class d {
+public class DrawableSticker {
     final Drawable drawable;
     float x;
     float y;
 
-    public d(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
