@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class CropImage {
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     private final Uri source;
 
     private CropImage(Uri source) {
@@ -16,8 +17,8 @@ public class CropImage {
         return new CropImage(source);
     }
 
-    public void a(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(source), 203);
+    public void start(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(source), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
     public static ActivityResult getActivityResult(Intent data) {
@@ -31,7 +32,7 @@ public class CropImage {
             this.data = data;
         }
 
-        public Uri b() {
+        public Uri getUri() {
             return data.getData();
         }
     }

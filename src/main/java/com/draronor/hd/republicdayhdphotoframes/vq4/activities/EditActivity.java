@@ -46,6 +46,7 @@ import com.draronor.hd.republicdayhdphotoframes.thumbnails.FilterThumbnail;
 import com.draronor.hd.republicdayhdphotoframes.thumbnails.FilterThumbnails;
 import com.draronor.hd.republicdayhdphotoframes.thumbnails.ThumbnailsAdapter;
 import com.draronor.hd.republicdayhdphotoframes.vq4.utils.FileUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.zomato.photofilters.SampleFilters;
@@ -310,16 +311,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     // 1: picked from gallery, 2: taken with camera, 203: cropping finished
     if (requestCode == 1) {
       if (resultCode == RESULT_OK) {
-        com.theartofdev.edmodo.cropper.CropImage.activity(data.getData()).a(this);
+        CropImage.activity(data.getData()).start(this);
       }
     } else if (requestCode == 2) {
       if (resultCode == RESULT_OK) {
-        com.theartofdev.edmodo.cropper.CropImage.activity(photoPicker.getCameraImageUri()).a(this);
+        CropImage.activity(photoPicker.getCameraImageUri()).start(this);
       }
-    } else if (requestCode == 203) {
-      com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
+    } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+      CropImage.ActivityResult result = CropImage.getActivityResult(data);
       if (resultCode == RESULT_OK) {
-        Uri resultUri = result.b();
+        Uri resultUri = result.getUri();
         Glide.with(getApplicationContext())
             .load(resultUri)
             .asBitmap()

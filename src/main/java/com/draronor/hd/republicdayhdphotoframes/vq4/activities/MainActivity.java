@@ -350,16 +350,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                CropImage.activity(data.getData()).a(this);
+                CropImage.activity(data.getData()).start(this);
             }
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                CropImage.activity(imagePicker.getCameraImageUri()).a(this);
+                CropImage.activity(imagePicker.getCameraImageUri()).start(this);
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri uri = result.b();
+                Uri uri = result.getUri();
                 Glide.with(getApplicationContext()).load(uri).asBitmap().into(new SimpleTarget<Bitmap>(300, 200) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
