@@ -57,7 +57,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     @SuppressLint("RestrictedApi")
     private void confirmDelete() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.alertdialog));
         } else builder = new AlertDialog.Builder(this);
 
@@ -158,7 +158,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean flag;
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 flag = true;
                 break;
