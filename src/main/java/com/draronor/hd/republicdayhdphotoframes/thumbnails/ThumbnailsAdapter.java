@@ -32,7 +32,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView image;
         ThumbnailViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.imgEffect);
+            image = view.findViewById(R.id.imgEffect);
         }
     }
 

@@ -429,7 +429,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     EditActivity.screenWidth = display.getWidth();
     EditActivity.screenHeight = display.getHeight();
 
-    frameImage = (ImageView) findViewById(R.id.imageFrame);
+    frameImage = findViewById(R.id.imageFrame);
     frameImage.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -442,14 +442,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
       }
     });
 
-    frameLayout = (LinearLayout) findViewById(R.id.framethumLayout);
-    effectLayout = (LinearLayout) findViewById(R.id.effectLayout);
-    stickerLayout = (LinearLayout) findViewById(R.id.stickerLayout);
+    frameLayout = findViewById(R.id.framethumLayout);
+    effectLayout = findViewById(R.id.effectLayout);
+    stickerLayout = findViewById(R.id.stickerLayout);
 
     assetProvider = new DatabaseHelper(this);
-    frameRecycler = (RecyclerView) findViewById(R.id.thumb_recycler_view);
-    effectRecycler = (RecyclerView) findViewById(R.id.effect_recycler_view);
-    stickerRecycler = (RecyclerView) findViewById(R.id.sticker_recycler_view);
+    frameRecycler = findViewById(R.id.thumb_recycler_view);
+    effectRecycler = findViewById(R.id.effect_recycler_view);
+    stickerRecycler = findViewById(R.id.sticker_recycler_view);
 
     frameIds = new ArrayList<>();
     frameIds.add(R.drawable.image1);
@@ -475,11 +475,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     stickerIds.add(R.drawable.s9);
     stickerIds.add(R.drawable.s10);
 
-    touchImage = (ImageView) findViewById(R.id.touch_imageview);
+    touchImage = findViewById(R.id.touch_imageview);
     touchImage.setImageBitmap(ImageHolder.image);
     touchImage.setOnTouchListener(new ImageTouchListener(this, touchImage, frameImage));
 
-    stickerView = (StickerView) findViewById(R.id.sticker_view);
+    stickerView = findViewById(R.id.sticker_view);
     stickerView.setLocked(false);
     stickerView.setConstrained(true);
     stickerView.configDefaultIcons();
@@ -607,7 +607,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
       FrameHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.framethumbimage);
+        imageView = itemView.findViewById(R.id.framethumbimage);
       }
     }
   }
@@ -678,7 +678,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
       StickerHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.imgEffect);
+        imageView = itemView.findViewById(R.id.imgEffect);
       }
     }
   }

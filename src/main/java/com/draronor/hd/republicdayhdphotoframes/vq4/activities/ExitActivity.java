@@ -53,7 +53,7 @@ public class ExitActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -85,7 +85,7 @@ public class ExitActivity extends AppCompatActivity {
 
         loadMoreApps();
 
-        final LinearLayout layoutNativeBanner = (LinearLayout) findViewById(R.id.native_ad_container);
+        final LinearLayout layoutNativeBanner = findViewById(R.id.native_ad_container);
         AdManager.getInstance(this).loadNativeAd(layoutNativeBanner);
     }
 
@@ -96,7 +96,7 @@ public class ExitActivity extends AppCompatActivity {
                 moreApps.add(new MoreApp(i, arrayList.get(i).getTitle(), arrayList.get(i).getImageUrl(), arrayList.get(i).getAppUrl()));
             }
             Collections.reverse(moreApps);
-            GridView appList = (GridView) findViewById(R.id.gridview);
+            GridView appList = findViewById(R.id.gridview);
             adapter = new ExitAppsAdapter(ExitActivity.this, moreApps);
             appList.setAdapter(adapter);
 
@@ -170,8 +170,8 @@ public class ExitActivity extends AppCompatActivity {
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.exit_apps_item, null);
                 holder = new AppViewHolder();
-                holder.thumbnail = (ImageView) vi.findViewById(R.id.thumbnail);
-                holder.title = (TextView) vi.findViewById(R.id.title);
+                holder.thumbnail = vi.findViewById(R.id.thumbnail);
+                holder.title = vi.findViewById(R.id.title);
                 vi.setTag(holder);
             } else {
                 holder = (AppViewHolder) vi.getTag();

@@ -55,7 +55,7 @@ public class FramesActivity extends AppCompatActivity implements ItemClickListen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_frames);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -75,7 +75,7 @@ public class FramesActivity extends AppCompatActivity implements ItemClickListen
             }
         });
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         loadFrames(this, "https://api.frames.example/v2/default/index?token=YOUR_API_TOKEN&package=" + getPackageName());
     }
@@ -158,7 +158,7 @@ public class FramesActivity extends AppCompatActivity implements ItemClickListen
     private void showMoreApps() {
         findViewById(R.id.moreLayout).setVisibility(View.VISIBLE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         appAdapter = new AlbumAdapter(FramesActivity.this, MainActivity.relatedApps);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(appAdapter);

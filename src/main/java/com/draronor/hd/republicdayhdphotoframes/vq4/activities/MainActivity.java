@@ -117,14 +117,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (!isFinishing())
                         Glide.with(getApplicationContext()).load(prefs.getString("header_update", "")).placeholder(R.drawable.noimg_frame).diskCacheStrategy(DiskCacheStrategy.ALL).into(headerImage);
 
-                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                    LinearLayout adContainer = findViewById(R.id.native_ad_container);
                     AdManager.getInstance(MainActivity.this).loadNativeAd(adContainer);
                     MainActivity.this.findViewById(R.id.connection_text).setVisibility(View.INVISIBLE);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
 
-                RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                RecyclerView recyclerView = findViewById(R.id.recycler_view);
                 photoAdapter = new AlbumAdapter(context, relatedApps);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.setAdapter(photoAdapter);
@@ -222,23 +222,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         assert drawer != null;
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         assert navigationView != null;
         navigationView.setNavigationItemSelectedListener(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View header = inflater.inflate(R.layout.nav_header_main, null);
-        headerImage = (ImageView) header.findViewById(R.id.header_image);
+        headerImage = header.findViewById(R.id.header_image);
         navigationView.addHeaderView(header);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             interstitialAd.loadAd();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
         drawer.closeDrawer(Gravity.START);
         return true;
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);

@@ -135,7 +135,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_preview);
         findViewById(R.id.topBar).setVisibility(View.VISIBLE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -145,7 +145,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         context = this;
         filePath = getIntent().getStringExtra("filepath");
 
-        ImageView imageview = (ImageView) findViewById(R.id.albumimageview);
+        ImageView imageview = findViewById(R.id.albumimageview);
         imageview.setVisibility(View.VISIBLE);
         imageview.setImageURI(Uri.parse(filePath));
 

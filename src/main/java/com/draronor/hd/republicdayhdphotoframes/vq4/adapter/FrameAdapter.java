@@ -51,7 +51,7 @@ public class FrameAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView =  inflater.inflate(R.layout.frameview, null);
             holder = new FrameHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.frameimage);
+            holder.image = convertView.findViewById(R.id.frameimage);
             convertView.setTag(holder);
 
         } else {

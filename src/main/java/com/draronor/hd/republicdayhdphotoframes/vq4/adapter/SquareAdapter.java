@@ -55,7 +55,7 @@ public class SquareAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.square_imageview, null);
             holder = new SquareHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.frameimage);
+            holder.image = convertView.findViewById(R.id.frameimage);
             convertView.setTag(holder);
         } else {
             holder = (SquareHolder) convertView.getTag();
