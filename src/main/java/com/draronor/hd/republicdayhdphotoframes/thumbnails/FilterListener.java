@@ -3,7 +3,7 @@ package com.draronor.hd.republicdayhdphotoframes.thumbnails;
 import com.zomato.photofilters.imageprocessors.Filter;
 
 public interface FilterListener{
-    void onFilterSelected(Filter filterName);
+    void onFilterSelected(Filter filter);
 
-    void onThumbnailSelected(int value);
+    void onThumbnailSelected(int position);
 }

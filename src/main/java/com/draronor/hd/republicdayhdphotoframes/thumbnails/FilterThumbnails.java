@@ -17,13 +17,10 @@ public final class FilterThumbnails {
 
     public static List<FilterThumbnail> prepareThumbnails(Context ctx ){
         int index = 0;
-        float px0 = ctx.getResources().getDimension(R.dimen.filter_btn_size);
-        float px = px0;
+        float px = ctx.getResources().getDimension(R.dimen.filter_btn_size);
         for(FilterThumbnail thumb: pendingThumbnails) {
             index++;
-            float w = px;
-            float h = px;
-            thumb.bitmap = Bitmap.createScaledBitmap(thumb.bitmap,(int)w,(int)h,false);
+            thumb.bitmap = Bitmap.createScaledBitmap(thumb.bitmap,(int)px,(int)px,false);
             // the first six use their photo filter, later ones an image filter chosen by index
             if (index <= 6) {
                 thumb.bitmap = thumb.filter.processFilter(thumb.bitmap);

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static int screenHeight;
     private ImagePicker imagePicker;
     private SharedPreferences prefs;
-    private AlbumAdapter photoAdapter;
+    private AlbumAdapter appAdapter;
     private ImageView headerImage;
 
     public static ArrayList<MoreApp> relatedApps;
@@ -125,10 +125,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 RecyclerView recyclerView = findViewById(R.id.recycler_view);
-                photoAdapter = new AlbumAdapter(context, relatedApps);
+                appAdapter = new AlbumAdapter(context, relatedApps);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-                recyclerView.setAdapter(photoAdapter);
-                photoAdapter.setClickListener(MainActivity.this);
+                recyclerView.setAdapter(appAdapter);
+                appAdapter.setClickListener(MainActivity.this);
             }
         }).execute(url);
     }
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onItemClick(View view, int position) {
-        openUrl(photoAdapter.getItems().get(position).getAppUrl());
+        openUrl(appAdapter.getItems().get(position).getAppUrl());
     }
 
     private boolean isNetworkAvailable() {

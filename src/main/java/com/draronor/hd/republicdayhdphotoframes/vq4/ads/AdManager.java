@@ -46,11 +46,10 @@ public class AdManager {
         if (instance != null) {
             return instance;
         }
-        AdManager adManager = new AdManager(context);
-        instance = adManager;
+        instance = new AdManager(context);
 
 
-        return adManager;
+        return instance;
     }
 
     private static int impressions = 0;

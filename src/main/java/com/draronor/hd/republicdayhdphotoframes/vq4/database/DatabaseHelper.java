@@ -18,30 +18,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "SELECT * FROM frame_table WHERE frame_id=" + frame_id;
-        int cat_id = 0;
+        int storedId = 0;
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
-            cat_id = cursor.getInt(1);
+            storedId = cursor.getInt(1);
         }
 
         cursor.close();
         db.close();
-        return cat_id;
+        return storedId;
     }
 
     public ArrayList<String> getFrameUrls() {
-        ArrayList<String> categoryNameList = new ArrayList<String>();
+        ArrayList<String> urls = new ArrayList<String>();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT  * FROM frame_table";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                categoryNameList.add(cursor.getString(2));
+                urls.add(cursor.getString(2));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return categoryNameList;
+        return urls;
     }
 
     public void saveFrame(int frameId, String url) {
@@ -58,31 +58,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "SELECT * FROM sticker_table WHERE sticker_id=" + stickerId;
-        int cat_id = 0;
+        int storedId = 0;
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
-            cat_id = cursor.getInt(1);
+            storedId = cursor.getInt(1);
         }
 
         cursor.close();
         db.close();
-        return cat_id;
+        return storedId;
 
     }
 
     public ArrayList<String> getStickerUrls() {
-        ArrayList<String> categoryNameList = new ArrayList<String>();
+        ArrayList<String> urls = new ArrayList<String>();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT  * FROM sticker_table";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                categoryNameList.add(cursor.getString(2));
+                urls.add(cursor.getString(2));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return categoryNameList;
+        return urls;
     }
 
     public void saveSticker(int stickerId, String url) {
@@ -102,7 +102,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS frame_table");
         db.execSQL("DROP TABLE IF EXISTS sticker_table");
         onCreate(db);
